@@ -225,6 +225,8 @@ public class MainFunctionality extends Activity {
                 save();
 
                 Intent intent = new Intent(getApplicationContext(), SharePageActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+                // save() left the written JPEG in file; SharePageActivity shares it.
+                intent.putExtra("path", file.getPath());
                 startActivity(intent);
             }
         });
@@ -534,7 +536,8 @@ public class MainFunctionality extends Activity {
 
             @Override
             public void onTop(StickerView stickerView) {
-                // Only reorders myview; the views' drawing order in the layout is unchanged.
+                // StickerView has brought the touched view to the front of its layout; myview
+                // follows.
                 int position = myview.indexOf(stickerView);
                 if (position == myview.size() - 1) {
                     return;
