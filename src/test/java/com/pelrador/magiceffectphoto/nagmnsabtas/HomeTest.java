@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,7 +18,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
-import java.io.FileOutputStream;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
@@ -72,12 +70,8 @@ public class HomeTest {
         assertEquals(View.VISIBLE, empty.findViewById(R.id.previewempty).getVisibility());
 
         File folder = new File(Environment.getExternalStorageDirectory(), AdClass.folder_name);
-        folder.mkdirs();
-        for (int width : new int[]{10, 20}) {
-            FileOutputStream out = new FileOutputStream(new File(folder, "Image" + width + ".jpg"));
-            Bitmap.createBitmap(width, 10, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-            out.close();
-        }
+        EditorTest.picture(new File(folder, "Image1.jpg"), 10, 10);
+        EditorTest.picture(new File(folder, "Image2.jpg"), 20, 10);
         PreviewActivity preview = Robolectric.buildActivity(PreviewActivity.class).setup().get();
         ViewGroup list = preview.findViewById(R.id.previewlist);
         assertEquals(2, list.getChildCount());
