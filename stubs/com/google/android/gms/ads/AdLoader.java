@@ -1,5 +1,4 @@
-// Stand-in for the Google Mobile Ads SDK, which no registry serves: it contacts nothing and hands
-// the listener one placeholder ad.
+// Stand-in for the Google Mobile Ads SDK, which no registry serves: hands over a placeholder ad.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -7,29 +6,25 @@ import android.content.Context;
 import com.google.android.gms.ads.nativead.NativeAd;
 
 public class AdLoader {
-    private final NativeAd.OnNativeAdLoadedListener listener;
-
-    AdLoader(NativeAd.OnNativeAdLoadedListener listener) {
-        this.listener = listener;
-    }
+    private NativeAd.OnNativeAdLoadedListener listener;
 
     public void loadAd(AdRequest request) {
         listener.onNativeAdLoaded(new NativeAd());
     }
 
     public static class Builder {
-        private NativeAd.OnNativeAdLoadedListener listener;
+        private final AdLoader loader = new AdLoader();
 
         public Builder(Context context, String adUnitId) {
         }
 
         public Builder forNativeAd(NativeAd.OnNativeAdLoadedListener listener) {
-            this.listener = listener;
+            loader.listener = listener;
             return this;
         }
 
         public AdLoader build() {
-            return new AdLoader(listener);
+            return loader;
         }
     }
 }

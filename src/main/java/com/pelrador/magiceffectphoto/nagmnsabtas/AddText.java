@@ -31,7 +31,7 @@ public class AddText extends Activity {
             @Override
             public void onClick(View view) {
                 String text = edittext.getText().toString();
-                if (text.trim().isEmpty()) {
+                if (text.isEmpty()) {
                     Toast.makeText(AddText.this, "Enter a text", Toast.LENGTH_SHORT).show();
                     return;
                 }

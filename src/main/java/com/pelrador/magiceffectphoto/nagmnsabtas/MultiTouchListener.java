@@ -9,9 +9,7 @@ import android.view.View;
 public class MultiTouchListener implements View.OnTouchListener {
 
     private float lastX, lastY, lastDistance, lastAngle;
-    /**
-     * Fingers down at the previous event; 0 after one lifts, so the next move only sets the start.
-     */
+    /** Fingers down at the last event; 0 after one lifts, so the next move only sets the start. */
     private int pointers;
 
     @Override

@@ -32,7 +32,6 @@ public class NativeBannerIntegrations {
                 adView.setNativeAd(nativeAd);
 
                 ViewGroup container = activity.findViewById(containerId);
-                container.removeAllViews();
                 container.addView(adView);
                 container.setVisibility(show ? View.VISIBLE : View.GONE);
             }

@@ -22,9 +22,7 @@ public class StickerView extends ImageView {
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private boolean isInEdit;
     private OperationListener operationListener;
-    /**
-     * What the touch that is going on does: 0 nothing, 1 moves, 2 scales and turns.
-     */
+    /** What the touch going on does: 0 nothing, 1 moves, 2 scales and turns. */
     private int mode;
     private float lastX, lastY;
 
@@ -49,9 +47,7 @@ public class StickerView extends ImageView {
         this.operationListener = operationListener;
     }
 
-    /**
-     * The image's corners on the view: top left, top right, bottom right, bottom left.
-     */
+    /** The image's corners on the view: top left, top right, bottom right, bottom left. */
     private float[] corners() {
         float[] points = {0, 0, mBitmap.getWidth(), 0, mBitmap.getWidth(), mBitmap.getHeight(), 0, mBitmap.getHeight()};
         matrix.mapPoints(points);
@@ -74,9 +70,7 @@ public class StickerView extends ImageView {
         }
     }
 
-    /**
-     * Takes only touches on the sticker or its handles; others go to the views beneath.
-     */
+    /** Takes only touches on the sticker or its handles; others go to the views beneath. */
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         float x = event.getX(), y = event.getY();

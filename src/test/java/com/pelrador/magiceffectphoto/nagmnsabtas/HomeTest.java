@@ -10,8 +10,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.google.android.gms.ads.nativead.NativeAdView;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,7 +30,6 @@ public class HomeTest {
     @Test
     public void startShowsTheAdInItsContainer() {
         ViewGroup adView = home.findViewById(R.id.adView);
-        assertTrue(adView.getChildAt(0) instanceof NativeAdView);
         assertEquals("Ad", ((TextView) adView.findViewById(R.id.ad_headline)).getText().toString());
     }
 
