@@ -1,4 +1,4 @@
-// Stand-in for the Google Mobile Ads SDK, which no registry serves: hands over a placeholder ad.
+// Stand-in for the Google Mobile Ads SDK: hands over a placeholder ad.
 package com.google.android.gms.ads;
 
 import android.content.Context;

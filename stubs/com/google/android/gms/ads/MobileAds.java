@@ -1,4 +1,4 @@
-// Stand-in for the Google Mobile Ads SDK, which no registry serves: it contacts nothing.
+// Stand-in for the Google Mobile Ads SDK: it contacts nothing.
 package com.google.android.gms.ads;
 
 import android.content.Context;

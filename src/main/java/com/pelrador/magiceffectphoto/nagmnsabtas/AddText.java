@@ -10,14 +10,10 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.Toast;
 
-/**
- * Takes a text from the user and renders it into finalBitmapText for the editor's overlay.
- */
+/** Takes a text from the user and renders it into finalBitmapText for the editor's overlay. */
 public class AddText extends Activity {
 
-    /**
-     * The rendered text, read by MainFunctionality when result code 5 comes back.
-     */
+    /** The rendered text, read by MainFunctionality when result code 5 comes back. */
     public static Bitmap finalBitmapText;
     EditText edittext;
 

@@ -9,15 +9,9 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-/**
- * Shows MainFunctionality.scaled; a drag over it marks the part to keep, and done hands that part
- * back through cropped.
- */
+/** A drag over MainFunctionality.scaled marks the part to keep; done hands it back in cropped. */
 public class Crop_Dp extends Activity {
 
-    /**
-     * The kept part, read by MainFunctionality when request code 25 returns.
-     */
     public static Bitmap cropped;
     ImageView cropimage;
     View cropframe;

@@ -5,9 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
-/**
- * Asks whether to leave the app: yes leaves it, no goes back to the home screen.
- */
+/** Asks whether to leave the app: yes leaves it, no goes back to the home screen. */
 public class Exit_flagmorph extends Activity {
 
     @Override

@@ -4,10 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.Gallery;
 
-/**
- * The horizontal, scrolling list of the sticker panels; a tapped item reaches the
- * OnItemClickListener with its position.
- */
+/** The horizontal, scrolling list of a sticker panel. */
 public class HorizontalListView extends Gallery {
 
     public HorizontalListView(Context context, AttributeSet attrs) {

@@ -223,6 +223,10 @@ public class MainFunctionality extends Activity {
 
                 }
                 save();
+                // save() leaves file null when the picture could not be written.
+                if (file == null) {
+                    return;
+                }
 
                 Intent intent = new Intent(getApplicationContext(), SharePageActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 // save() left the written JPEG in file; SharePageActivity shares it.
@@ -424,6 +428,9 @@ public class MainFunctionality extends Activity {
             getApplication().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
             getApplication().getContentResolver().notifyChange(Uri.parse("file://" + file.getPath()), null);
 
+        } catch (IOException e) {
+            file = null;
+            Toast.makeText(this, "Failed!", Toast.LENGTH_SHORT).show();
         } catch (Exception e) {
 
         }

@@ -3,9 +3,7 @@ package com.pelrador.magiceffectphoto.nagmnsabtas;
 import android.view.MotionEvent;
 import android.view.View;
 
-/**
- * Drags a view with one finger; two fingers pinch to scale it and turn it.
- */
+/** Drags a view with one finger; two fingers pinch to scale it and turn it. */
 public class MultiTouchListener implements View.OnTouchListener {
 
     private float lastX, lastY, lastDistance, lastAngle;

@@ -10,17 +10,12 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdView;
 
-/**
- * Loads a native ad and shows it in a container of the calling screen.
- */
+/** Loads a native ad and shows it in a container of the calling screen. */
 public class NativeBannerIntegrations {
 
     public static String ad_Banner_unit_2 = "ca-app-pub-3940256099942544/2247696110";
 
-    /**
-     * Inflates layoutId around the ad once it arrives and puts it into containerId; show decides
-     * whether the container is visible.
-     */
+    /** Puts the ad, inflated in layoutId, into containerId, which is shown if show is true. */
     public void nativeAdMobCalled(final Activity activity, String unitId, final int containerId, final int layoutId, final boolean show) {
         new AdLoader.Builder(activity, unitId).forNativeAd(new NativeAd.OnNativeAdLoadedListener() {
             @Override

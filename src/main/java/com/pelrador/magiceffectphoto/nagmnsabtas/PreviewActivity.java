@@ -12,9 +12,7 @@ import java.io.File;
 import java.util.Arrays;
 import java.util.Collections;
 
-/**
- * Shows the pictures that MainFunctionality.save() wrote, newest first.
- */
+/** Shows the pictures that MainFunctionality.save() wrote, newest first. */
 public class PreviewActivity extends Activity {
 
     @Override

@@ -9,9 +9,7 @@ import android.widget.ImageView;
 
 import java.io.File;
 
-/**
- * Shows the picture just saved and shares its JPEG, whose path comes in the extra "path".
- */
+/** Shows the picture just saved and shares its JPEG, whose path comes in the extra "path". */
 public class SharePageActivity extends Activity {
 
     @Override

@@ -6,9 +6,6 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
-/**
- * Shows each drawable of the array as one item of a sticker panel.
- */
 public class Wishes_StickerAdapter extends BaseAdapter {
 
     Context context;

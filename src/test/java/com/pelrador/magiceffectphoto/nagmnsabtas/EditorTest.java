@@ -223,10 +223,17 @@ public class EditorTest {
     public void nextSavesTheCanvasAndSharesIt() throws Exception {
         photoBack(choose(R.id.gallery), new Intent().setData(Uri.parse("content://media/external/images/media/1")));
         ((HorizontalListView) editor.findViewById(R.id.hlv_stickers)).performItemClick(null, 0, 0);
+        // A file in the folder's place makes the save fail.
+        File folder = new File(Environment.getExternalStorageDirectory(), AdClass.folder_name);
+        folder.createNewFile();
+        editor.findViewById(R.id.next).performClick();
+        assertNull(shadowOf(editor).getNextStartedActivity());
+        assertEquals("Failed!", ShadowToast.getTextOfLatestToast());
+        folder.delete();
         editor.findViewById(R.id.next).performClick();
         Intent next = shadowOf(editor).getNextStartedActivity();
         File saved = new File(next.getStringExtra("path"));
-        assertEquals(new File(Environment.getExternalStorageDirectory(), AdClass.folder_name), saved.getParentFile());
+        assertEquals(folder, saved.getParentFile());
         assertEquals(editor.findViewById(R.id.layout_save).getWidth(), BitmapFactory.decodeFile(saved.getPath()).getWidth());
         ContentValues values = shadowOf(editor.getContentResolver()).getInsertStatements().get(0).getContentValues();
         assertEquals(saved.getPath(), values.getAsString(MediaStore.Images.Media.DATA));

@@ -1,4 +1,4 @@
-// Stand-in for the Google Mobile Ads SDK, which no registry serves: the placeholder ad.
+// Stand-in for the Google Mobile Ads SDK: the placeholder ad.
 package com.google.android.gms.ads.nativead;
 
 public class NativeAd {

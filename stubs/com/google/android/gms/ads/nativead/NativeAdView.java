@@ -1,4 +1,4 @@
-// Stand-in for the Google Mobile Ads SDK, which no registry serves: a frame that holds its ad.
+// Stand-in for the Google Mobile Ads SDK: a frame that holds its ad.
 package com.google.android.gms.ads.nativead;
 
 import android.content.Context;
