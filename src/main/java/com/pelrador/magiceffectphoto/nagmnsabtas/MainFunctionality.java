@@ -46,11 +46,11 @@ public class MainFunctionality extends Activity {
      * Crop_Dp.cropped.
      */
     public static Bitmap bitmap;
-    Dialog FilterDialog;
-    private String theimgpath = "";
-    File file,theimgstore;
-    String potoimge;
-    Uri theoutptfileuri;
+    Dialog photoDialog;
+    private String imagePath = "";
+    File file,picturesDir;
+    String imageName;
+    Uri outputFileUri;
     private int GALLERY = 0;
     int camera_val,gallery_val;
     public static Bitmap bitmap_save;
@@ -260,13 +260,13 @@ public class MainFunctionality extends Activity {
         ImageView galleryButton = view.findViewById(R.id.gallery);
 
 
-        FilterDialog = new Dialog(MainFunctionality.this, R.style.MaterialDialogSheet);
-        FilterDialog.setContentView(view);
-        FilterDialog.setCancelable(true);
+        photoDialog = new Dialog(MainFunctionality.this, R.style.MaterialDialogSheet);
+        photoDialog.setContentView(view);
+        photoDialog.setCancelable(true);
 
-        FilterDialog.getWindow().setLayout(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT);
-        FilterDialog.getWindow().setGravity(Gravity.CENTER);
-        FilterDialog.show();
+        photoDialog.getWindow().setLayout(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT);
+        photoDialog.getWindow().setGravity(Gravity.CENTER);
+        photoDialog.show();
 
         cameraButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -276,17 +276,17 @@ public class MainFunctionality extends Activity {
                     camera_val = 1;
                     // Fixed name, so every capture overwrites the previous one in the public
                     // Pictures folder.
-                    potoimge = "Image.jpg";
-                    theimgstore = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
-                    theimgpath = theimgstore.getAbsolutePath() + "/" + potoimge;
-                    file = new File(theimgpath);
+                    imageName = "Image.jpg";
+                    picturesDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+                    imagePath = picturesDir.getAbsolutePath() + "/" + imageName;
+                    file = new File(imagePath);
                     // With EXTRA_OUTPUT set the result intent carries no image, so the file is
-                    // read back from theimgpath in onActivityResult.
-                    theoutptfileuri = Uri.fromFile(file);
+                    // read back from imagePath in onActivityResult.
+                    outputFileUri = Uri.fromFile(file);
                     Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-                    intent.putExtra(MediaStore.EXTRA_OUTPUT, theoutptfileuri);
+                    intent.putExtra(MediaStore.EXTRA_OUTPUT, outputFileUri);
                     startActivityForResult(intent, 1);
-                    FilterDialog.dismiss();
+                    photoDialog.dismiss();
                 } else {
                     requestPermission();
                 }
@@ -301,7 +301,7 @@ public class MainFunctionality extends Activity {
                     gallery_val = 1;
                     Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                     startActivityForResult(intent, GALLERY);
-                    FilterDialog.dismiss();
+                    photoDialog.dismiss();
                 } else {
                     requestPermission();
 
@@ -314,10 +314,10 @@ public class MainFunctionality extends Activity {
      */
     private boolean checkPermission() {
 
-        int frtss = ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.CAMERA);
-        int frtss1 = ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        int camera = ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.CAMERA);
+        int storage = ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
-        return frtss == PackageManager.PERMISSION_GRANTED && frtss1 == PackageManager.PERMISSION_GRANTED;
+        return camera == PackageManager.PERMISSION_GRANTED && storage == PackageManager.PERMISSION_GRANTED;
 
     }
 
@@ -333,9 +333,9 @@ public class MainFunctionality extends Activity {
                 if (grantResults.length > 0) {
 
                     boolean cameraAccepted = grantResults[0] == PackageManager.PERMISSION_GRANTED;
-                    boolean readExAccepted = grantResults[1] == PackageManager.PERMISSION_GRANTED;
+                    boolean storageAccepted = grantResults[1] == PackageManager.PERMISSION_GRANTED;
 
-                    if (cameraAccepted && readExAccepted) {
+                    if (cameraAccepted && storageAccepted) {
                     } else {
 
                         // On M and later a refusal leads to a dialog that points to the app's
@@ -394,11 +394,11 @@ public class MainFunctionality extends Activity {
         bitmap_save = b;
 
 
-        myImage(bitmap_save);
+        writeImage(bitmap_save);
     }
 
 
-    private void myImage(Bitmap b) {
+    private void writeImage(Bitmap b) {
         String root = Environment.getExternalStorageDirectory().toString();
         // mkdir creates only the last folder level, so the external storage root must already
         // exist.
@@ -480,7 +480,7 @@ public class MainFunctionality extends Activity {
             // nothing happens.
             if (requestCode == 1) {
 
-                File file = new File(theimgpath);
+                File file = new File(imagePath);
                 if (file.exists()) {
                     bitmap = BitmapFactory.decodeFile(file.getAbsolutePath());
                     int height = bitmap.getHeight();
@@ -520,10 +520,10 @@ public class MainFunctionality extends Activity {
     /**
      * Adds a sparkle sticker to addsticker and makes it the one being edited.
      */
-    private void stickerAdding(int positon) {
+    private void stickerAdding(int position) {
 
         final StickerView stickerView = new StickerView(MainFunctionality.this);
-        stickerView.setImageResource(sticker_list[positon]);
+        stickerView.setImageResource(sticker_list[position]);
         stickerView.setOperationListener(new StickerView.OperationListener() {
             @Override
             public void onDeleteClick() {
@@ -563,10 +563,10 @@ public class MainFunctionality extends Activity {
     /**
      * Same as stickerAdding but for sticker_list1 and the sticker2add layout.
      */
-    private void stickerAdding1(int positon) {
+    private void stickerAdding1(int position) {
 
         final StickerView stickerView = new StickerView(MainFunctionality.this);
-        stickerView.setImageResource(sticker_list1[positon]);
+        stickerView.setImageResource(sticker_list1[position]);
         stickerView.setOperationListener(new StickerView.OperationListener() {
             @Override
             public void onDeleteClick() {
