@@ -67,14 +67,12 @@ public class MainFunctionality extends Activity {
      * it.
      */
     private StickerView mCurrentView;
-    int n;
     ImageView imageView1,imageView2;
     /**
      * Stickers from both panels in the order they were added; onTop moves an entry to the end.
      */
     List<ImageView> myview = new ArrayList<>();
     private static final int PERMISSION_REQUEST_CODE = 200;
-    int image_savelablaab = 0;
 
     /**
      * Items for the sparkle panel (hlv_stickers); a tapped position indexes this array, so adapter
@@ -388,10 +386,9 @@ public class MainFunctionality extends Activity {
 
         // The bitmap is taken before the cache is disabled, because disabling it releases the
         // cached bitmap.
-        Bitmap b = Bitmap.createBitmap(layout_save.getDrawingCache());
+        bitmap_save = Bitmap.createBitmap(layout_save.getDrawingCache());
 
         layout_save.setDrawingCacheEnabled(false);
-        bitmap_save = b;
 
 
         writeImage(bitmap_save);
@@ -412,7 +409,6 @@ public class MainFunctionality extends Activity {
         // The millisecond timestamp keeps names distinct, so saves do not overwrite each other.
         String fname = "Image" + System.currentTimeMillis() + ".jpg";
         file = new File(myDir, fname);
-        String path = file.getAbsolutePath();
         try {
             FileOutputStream out = new FileOutputStream(file);
             // Quality 90 of 100.
@@ -460,7 +456,7 @@ public class MainFunctionality extends Activity {
                         int fixwidth = 2 * 256;
                         // Keeps the aspect ratio at a width of 512, e.g. 4000x3000 becomes
                         // 512x384.
-                        int newheight = (int) (height * ((double) fixwidth / (double) width));
+                        int newheight = (int) (height * ((double) fixwidth / width));
 
                         scaled = Bitmap.createScaledBitmap(bitmap, fixwidth, newheight, true);
 
@@ -485,8 +481,8 @@ public class MainFunctionality extends Activity {
                     bitmap = BitmapFactory.decodeFile(file.getAbsolutePath());
                     int height = bitmap.getHeight();
                     int width = bitmap.getWidth();
-                    int fixwidth = (int) (2 * 256);
-                    double y = (fixwidth) / (double) width;
+                    int fixwidth = 2 * 256;
+                    double y = fixwidth / (double) width;
                     int newheight = (int) (height * y);
 
                     scaled = Bitmap.createScaledBitmap(bitmap, fixwidth, newheight, true);
@@ -549,8 +545,7 @@ public class MainFunctionality extends Activity {
                 if (position == myview.size() - 1) {
                     return;
                 }
-                StickerView stickerTemp = (StickerView) myview.remove(position);
-                myview.add(myview.size(), stickerTemp);
+                myview.add(myview.remove(position));
             }
         });
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
@@ -587,8 +582,7 @@ public class MainFunctionality extends Activity {
                 if (position == myview.size() - 1) {
                     return;
                 }
-                StickerView stickerTemp = (StickerView) myview.remove(position);
-                myview.add(myview.size(), stickerTemp);
+                myview.add(myview.remove(position));
             }
         });
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
